@@ -85,6 +85,7 @@ public class FolderGridAdapter extends BaseAdapter implements Filterable
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("filePath", videoPaths);
                     intent.putExtra("isGrid", true);
+                    intent.putExtra("Folder", folderPaths.get(position));
                     context.startActivity(intent);
                 } catch (Exception e)
                 {

@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 filePaths = CommonMethods.getVideoPathList(getApplicationContext());
                 // No cached list yet: the fallback below scans and fills it
                 folderPaths = filePaths != null ? getFoldernames(getApplicationContext(), filePaths) : null;
-                if (filePaths == null) {
+                if (filePaths == null || filePaths.length == 0) {
                     filePaths = CommonMethods.getAllVideos(getApplicationContext());
                     folderPaths = getFoldernames(getApplicationContext(), filePaths);
                     CommonMethods.setVideoPathList(getApplicationContext(), filePaths);
@@ -235,15 +235,16 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    // After 1500 ms this stops the spinner, rescans and stores the cache. The grid
-                    // keeps its current adapter, so the new lists show the next time
-                    // initializeGridView runs.
+                    // After 1500 ms this stops the spinner, rescans, rebinds the grid to a new
+                    // adapter built from the rescanned paths and stores the cache.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             swipeRefresh.setRefreshing(false);
                             filePaths = CommonMethods.getAllVideos(getApplicationContext());
                             folderPaths = getFoldernames(getApplicationContext(), filePaths);
+                            folderGridAdapter = new FolderGridAdapter(getApplicationContext(), folderPaths, filePaths);
+                            gridView.setAdapter(folderGridAdapter);
                             CommonMethods.setVideoPathList(getApplicationContext(), filePaths);
                         }
                     }, 1500);
@@ -298,8 +299,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             pullRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    // Unlike the grid refresh, this also rebinds the list to a new adapter built
-                    // from the rescanned paths.
+                    // Like the grid refresh, this rebinds the list to a new adapter built from the
+                    // rescanned paths.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -29,7 +29,7 @@ public class VideoGridViewAdapter extends BaseAdapter implements Filterable {
 
     private static final String TAG = "VideoGridViewAdapter";
 
-    private String[] filePaths;
+    String[] filePaths;
     private Context context;
     private String[] filtered_filePaths;
 

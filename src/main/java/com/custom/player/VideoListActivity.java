@@ -85,10 +85,10 @@ public class VideoListActivity extends AppCompatActivity {
                         Intent intent = new Intent(getApplicationContext(), VideoPlayerActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("position", position);
-                        // The whole path array and the position go along so the player can move to
+                        // The shown path array and the position go along so the player can move to
                         // neighbouring files.
-                        intent.putExtra("files", filePaths);
-                        intent.putExtra("filePath", filePaths[position]);
+                        intent.putExtra("files", videoGridViewAdapter.filePaths);
+                        intent.putExtra("filePath", videoGridViewAdapter.filePaths[position]);
                         startActivity(intent);
                     }
                 } catch (Exception e) {
