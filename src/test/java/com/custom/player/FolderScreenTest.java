@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -52,6 +51,7 @@ public class FolderScreenTest extends ScreenTestBase {
         MainActivity main = start();
         idle(400);
         assertNull(shadowOf(main).getLastRequestedPermission());
+        assertNull(main.recyclerView.getAdapter());
         idle(100);
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(111, request.requestCode);
