@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the phone's media store, answering from a folder of MP4 files.
 package com.custom.player;
 
 import android.content.ContentProvider;

@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the start, with Robolectric as the phone.
 package com.custom.player;
 
 import android.Manifest;
