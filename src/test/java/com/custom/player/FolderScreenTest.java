@@ -181,19 +181,16 @@ public class FolderScreenTest extends ScreenTestBase {
         ActivityController<VideoListActivity> list = Robolectric.buildActivity(VideoListActivity.class, grid).setup();
         GridView[] grids = {main.get().gridView, (GridView) list.get().findViewById(R.id.video_grid)};
 
-        RuntimeEnvironment.setQualifiers("+land");
-        main.configurationChange();
-        list.configurationChange();
-        idle(20);
-        for (GridView view : grids) {
-            assertEquals(4, view.getNumColumns());
-        }
-        RuntimeEnvironment.setQualifiers("+port");
-        main.configurationChange();
-        list.configurationChange();
-        idle(20);
-        for (GridView view : grids) {
-            assertEquals(2, view.getNumColumns());
+        String[] orientations = {"+land", "+port"};
+        int[] columns = {4, 2};
+        for (int i = 0; i < orientations.length; i++) {
+            RuntimeEnvironment.setQualifiers(orientations[i]);
+            main.configurationChange();
+            list.configurationChange();
+            idle(20);
+            for (GridView view : grids) {
+                assertEquals(columns[i], view.getNumColumns());
+            }
         }
     }
 }

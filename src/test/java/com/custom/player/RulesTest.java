@@ -3,6 +3,7 @@ package com.custom.player;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
+import android.widget.Filterable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -20,6 +21,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The rules that the jobs rest on. */
 public class RulesTest extends ScreenTestBase {
+
+    private static void filter(String query, Filterable... adapters) {
+        for (Filterable adapter : adapters) {
+            adapter.getFilter().filter(query);
+        }
+    }
 
     @Test
     public void videosAreOrderedByFileNameAndMatchedByTheirDirectFolder() throws Exception {
@@ -53,11 +60,9 @@ public class RulesTest extends ScreenTestBase {
         ArrayList<String> folders = new ArrayList<>(asList("Camera", "Movies", "camRoll"));
         FolderAdapter list = new FolderAdapter(context, folders, new String[0]);
         FolderGridAdapter grid = new FolderGridAdapter(context, folders, new String[0]);
-        list.getFilter().filter("CAM");
-        grid.getFilter().filter("CAM");
+        filter("CAM", list, grid);
         waitFor(() -> list.getItemCount() == 2 && grid.getCount() == 2);
-        list.getFilter().filter("  ");
-        grid.getFilter().filter("  ");
+        filter("  ", list, grid);
         waitFor(() -> list.getItemCount() == 3 && grid.getCount() == 3);
     }
 
@@ -66,15 +71,12 @@ public class RulesTest extends ScreenTestBase {
         String[] paths = {"/x/Trip/beach.mp4", "/x/Trip/Lecture.mp4"};
         VideoAdapter list = new VideoAdapter(context, paths);
         VideoGridViewAdapter grid = new VideoGridViewAdapter(context, paths);
-        list.getFilter().filter("trip");
-        grid.getFilter().filter("trip");
+        filter("trip", list, grid);
         waitFor(() -> list.getItemCount() == 0 && grid.getCount() == 0);
-        list.getFilter().filter("LECT");
-        grid.getFilter().filter("LECT");
+        filter("LECT", list, grid);
         waitFor(() -> list.getItemCount() == 1 && grid.getCount() == 1);
         assertEquals("/x/Trip/Lecture.mp4", grid.filePaths[0]);
-        list.getFilter().filter(" ");
-        grid.getFilter().filter(" ");
+        filter(" ", list, grid);
         waitFor(() -> list.getItemCount() == 2 && grid.getCount() == 2);
     }
 
