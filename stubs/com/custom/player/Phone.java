@@ -1,7 +1,6 @@
 // Stand-in, not part of the app: the start, with Robolectric as the phone.
 package com.custom.player;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

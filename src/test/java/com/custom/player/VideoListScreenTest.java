@@ -31,12 +31,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** A folder's videos, VideoListActivity. */
 public class VideoListScreenTest extends ScreenTestBase {
 
-    /** Opens the folder as the folder screen does, after its scan of the media store. */
+    /**
+     * Opens the folder as the folder screen does, after its scan of the media store, and lets the
+     * rescan that onResume posts 500 ms later pass, as a user would before typing.
+     */
     private ActivityController<VideoListActivity> open(String folder, boolean grid, String... paths) {
         CommonMethods.getAllVideos(context);
         Intent intent = new Intent(context, VideoListActivity.class).putExtra("filePath", paths)
                 .putExtra("Folder", folder).putExtra(grid ? "isGrid" : "isPortrait", true);
-        return Robolectric.buildActivity(VideoListActivity.class, intent).setup();
+        ActivityController<VideoListActivity> controller =
+                Robolectric.buildActivity(VideoListActivity.class, intent).setup();
+        idle(500);
+        return controller;
     }
 
     private static GridView grid(Activity screen) {
