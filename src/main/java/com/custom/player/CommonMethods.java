@@ -23,11 +23,11 @@ public class CommonMethods
 
     /**
      * Lists every file path in the external video store, ordered by file name. If the query
-     * returns no cursor, the result is an empty array.
+     * returns no cursor or fails, the result is an empty array.
      */
     public static String[] getAllVideos(Context context)
     {
-        List<String> finalList = null;
+        List<String> finalList = new ArrayList<>();
         try
         {
             final Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -128,9 +128,9 @@ public class CommonMethods
             // The preferences file name and the "videos" key must match getVideoPathList.
             SharedPreferences sharedPreferences = context.getSharedPreferences("CommonMethods", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            // The paths are stored as one string joined with ";". getVideoPathList splits them
-            // back on the same separator.
-            editor.putString("videos", TextUtils.join(";", videos));
+            // The paths are stored as one string joined with line breaks, as a file name may hold
+            // ";". getVideoPathList splits them back on the same separator.
+            editor.putString("videos", TextUtils.join("\n", videos));
             editor.apply();
         } catch (Exception e)
         {
@@ -140,7 +140,7 @@ public class CommonMethods
 
     /**
      * Returns the list saved by setVideoPathList. An absent or empty value gives an empty array,
-     * not one empty path, because "".split(";") yields [""].
+     * not one empty path, because "".split("\n") yields [""].
      */
     public static String[] getVideoPathList(Context context)
     {
@@ -152,7 +152,7 @@ public class CommonMethods
             myPaths = new ArrayList<>();
             if (!paths.isEmpty())
             {
-                myPaths = new ArrayList<>(Arrays.asList(paths.split(";")));
+                myPaths = new ArrayList<>(Arrays.asList(paths.split("\n")));
             }
         } catch (Exception e)
         {

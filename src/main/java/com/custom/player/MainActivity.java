@@ -144,13 +144,13 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             }
 
             // Filters the adapter of whichever view is shown. The other adapter may not have been
-            // created yet.
+            // created yet, and before the folders are loaded the list has none either.
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
                 if(gridView.isShown()){
                     folderGridAdapter.getFilter().filter(s.toString());
                 }
-                else{
+                else if (folderAdapter != null) {
                     folderAdapter.getFilter().filter(s.toString());
                 }
             }
@@ -420,10 +420,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     long timeInMillisec = Long.parseLong(videoTime);
                     String seconds = String.valueOf((timeInMillisec % 60000) / 1000);
                     Log.v("seconds", seconds);
-                    String minutes = String.valueOf(timeInMillisec / 60000);
+                    String minutes = String.format("%02d", timeInMillisec / 60000);
                     String minutsec = null;
                     if (seconds.length() == 1) {
-                        minutsec = "0" + minutes + ":" + "0" + seconds;
+                        minutsec = minutes + ":" + "0" + seconds;
                     } else {
                         minutsec = minutes + ":" + seconds;
                     }
@@ -491,6 +491,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     menuContainer.setVisibility(View.VISIBLE);
                 }
                 filePaths = CommonMethods.getAllVideos(getApplicationContext());
+                folderPaths = getFoldernames(getApplicationContext(), filePaths);
                 isPotrait = data.getBooleanExtra("PortraitResult", false);
                 isLandScape = data.getBooleanExtra("GridResult", false);
 

@@ -122,7 +122,7 @@ class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder> imple
                 holder.time.setText(time);
 
                 retriever.release();
-                notifyItemChanged(position);
+                break;
             }
 
         } catch (Exception e) {
@@ -199,10 +199,10 @@ class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder> imple
 
             String seconds = String.valueOf((millSecond % 60000) / 1000);
             Log.v("seconds", seconds);
-            String minutes = String.valueOf(millSecond / 60000);
+            String minutes = String.format("%02d", millSecond / 60000);
 
             if (seconds.length() == 1) {
-                time = "0" + minutes + ":" + "0" + seconds;
+                time = minutes + ":" + "0" + seconds;
             } else {
                 time = minutes + ":" + seconds;
             }

@@ -78,6 +78,7 @@ public class VideoGridViewAdapter extends BaseAdapter implements Filterable {
             // The duration is read before the title and thumbnail are set, so a file whose
             // duration cannot be read or parsed shows neither. The exception is only printed.
             long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            retriever.release();
 
             //convert millis to appropriate time
             long seconds = (duration / 1000) % 60;

@@ -40,7 +40,7 @@ class VideoHashAdapter extends RecyclerView.Adapter<VideoHashAdapter.MyViewHolde
         this.context = context;
         timeDuration = data;
         // mKeys and mValues are parallel arrays. Index i in both refers to the same map entry, and
-        // the filter and the click handler read a path by position from mKeys.
+        // the click handler reads a path by position from mKeys.
         mKeys = data.keySet().toArray(new String[data.size()]);
         mValues = data.values().toArray(new String[data.size()]);
         // Holds the map passed in at construction so that an empty query can restore the full list
@@ -74,7 +74,7 @@ class VideoHashAdapter extends RecyclerView.Adapter<VideoHashAdapter.MyViewHolde
                 // "Clip.mp4".
                 holder.title.setText(uri.getLastPathSegment());
                 holder.time.setText(videoTime);
-                notifyItemChanged(pos);
+                break;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -100,9 +100,9 @@ class VideoHashAdapter extends RecyclerView.Adapter<VideoHashAdapter.MyViewHolde
             // Seconds left over within the current minute: 125000 % 60000 = 5000, which is 5 s.
             String seconds = String.valueOf((time % 60000) / 1000);
             Log.v("seconds", seconds);
-            String minutes = String.valueOf(time / 60000);
+            String minutes = String.format("%02d", time / 60000);
             if (seconds.length() == 1) {
-                videoDuration = "0" + minutes + ":" + "0" + seconds;
+                videoDuration = minutes + ":" + "0" + seconds;
             } else {
                 videoDuration = minutes + ":" + seconds;
             }
@@ -128,12 +128,16 @@ class VideoHashAdapter extends RecyclerView.Adapter<VideoHashAdapter.MyViewHolde
                 if (!key.toString().isEmpty()) {
                     if (key.toString().length() > 0) {
                         LinkedHashMap<String, String> tempHashMap = new LinkedHashMap<>();
+                        // mKeys and mValues follow the rows shown, so every search reads the full
+                        // map instead.
+                        String[] keys = filtered_timeDuration.keySet().toArray(new String[filtered_timeDuration.size()]);
+                        String[] values = filtered_timeDuration.values().toArray(new String[filtered_timeDuration.size()]);
                         for (int i = 0; i < filtered_timeDuration.size(); i++) {
                             // lastIndexOf returns -1 when there is no "/", so the whole string is
                             // used.
-                            String data = mKeys[i].substring(mKeys[i].lastIndexOf("/") + 1);
+                            String data = keys[i].substring(keys[i].lastIndexOf("/") + 1);
                             if (data.toString().toLowerCase().contains(key.toString().toLowerCase())) {
-                                tempHashMap.put(mKeys[i], mValues[i]);
+                                tempHashMap.put(keys[i], values[i]);
                             }
                         }
                         filterResults.count = tempHashMap.size();

@@ -326,7 +326,7 @@ public class VideoListActivity extends AppCompatActivity {
         instance = this;
         // The 500 ms delay runs after the views are laid out. The files are rescanned so videos
         // added or removed while the screen was away show up. The scroll position saved in onPause
-        // is applied first. If neither view is visible, nothing happens.
+        // is applied too. If neither view is visible, nothing happens.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -341,13 +341,13 @@ public class VideoListActivity extends AppCompatActivity {
                     recyclerView.setAdapter(videoAdapter);
 
                 } else if (gridView.getVisibility() == View.VISIBLE) {
-                    gridView.setSelection(lastFirstVisiblePosition);
-
                     filePaths = CommonMethods.getAllVideos(getApplicationContext());
                     CommonMethods.setVideoPathList(getApplicationContext(), filePaths);
                     filePaths = CommonMethods.getAllVideoPath(getApplicationContext(), foldername, filePaths);
                     videoGridViewAdapter = new VideoGridViewAdapter(getApplicationContext(), filePaths);
                     gridView.setAdapter(videoGridViewAdapter);
+                    // setAdapter resets the grid's position, so the saved one is applied after it.
+                    gridView.setSelection(lastFirstVisiblePosition);
                 }
             }
         }, 500);

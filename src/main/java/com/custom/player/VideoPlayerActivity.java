@@ -202,11 +202,17 @@ public class VideoPlayerActivity extends AppCompatActivity {
         start_time = findViewById(R.id.start_time);
         end_time = findViewById(R.id.end_time);
         video_name = findViewById(R.id.video_name);
+        // A new player starts its video at the beginning; a recreated one goes on from the stop
+        // position that onResume reads back.
+        if (savedInstanceState == null) {
+            setStopPosition(getApplicationContext(), 0);
+        }
         try {
             if (getIntent().hasExtra("filePath")) {
                 isPlaying = true;
                 setPlayingState(getApplicationContext(), isPlaying);
                 filePath = getIntent().getStringExtra("filePath");
+                filePaths = new String[]{filePath};
             }
             if (getIntent().hasExtra("files")) {
                 isPlaying = true;
@@ -247,9 +253,9 @@ public class VideoPlayerActivity extends AppCompatActivity {
             });
             MediaController mediaController = new MediaController(this);
             mediaController.setAnchorView(videoView);
-            // Requires the "files" extra and a position inside its bounds. Without them this
-            // throws, the catch below swallows it, and none of the listeners after this line are
-            // attached. The single "filePath" extra is stored but not played.
+            // Requires a position inside the bounds of "files", or of the single "filePath" when
+            // "files" is absent. Otherwise this throws, the catch below swallows it, and none of
+            // the listeners after this line are attached.
             videoView.setVideoPath(filePaths[position]);
             video_name.setText(new File(filePaths[position]).getName());
             // Runs again for every setVideoPath, including the next file on completion, so the
@@ -324,10 +330,13 @@ public class VideoPlayerActivity extends AppCompatActivity {
                     seekBarPressed = false;
                     mStartTracking = false;
                     // Posted on handler rather than mHandler. It hides the controls 3 s after the
-                    // drag ends without checking the pause or tracking flags.
+                    // drag ends, unless the user has paused or is dragging again by then.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isPauseClicked || mStartTracking) {
+                                return;
+                            }
 
                             isBottomVisible = false;
                             bottomContainer.setVisibility(View.GONE);
@@ -347,11 +356,12 @@ public class VideoPlayerActivity extends AppCompatActivity {
         }
 
 
-        // Posts the current playback position to the UI handler once per second
+        // Posts the current playback position to the UI handler once per second, until the
+        // activity is destroyed
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (videoView != null) {
+                while (videoView != null && !isDestroyed()) {
                     try {
                         final Message msg = new Message();
                         int count = videoView.getCurrentPosition();
@@ -401,12 +411,15 @@ public class VideoPlayerActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // Requests picture-in-picture every time the activity pauses, then saves the position and
-        // pauses playback. The saved position is read back in onResume.
+        // pauses playback, unless the video goes on in the picture-in-picture window. The saved
+        // position is read back in onResume.
         initializePIPView();
         stopPosition = videoView.getCurrentPosition();
         setStopPosition(getApplicationContext(), stopPosition);
 
-        videoView.pause();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !isInPictureInPictureMode()) {
+            videoView.pause();
+        }
 
     }
     
@@ -422,14 +435,14 @@ public class VideoPlayerActivity extends AppCompatActivity {
             isPauseClicked = false;
             play.setVisibility(View.INVISIBLE);
             pause.setVisibility(View.VISIBLE);
-            getStopPosition(getApplicationContext());
+            stopPosition = getStopPosition(getApplicationContext());
             videoView.seekTo(stopPosition);
             videoView.start();
         } else {
             isPauseClicked = true;
             play.setVisibility(View.VISIBLE);
             pause.setVisibility(View.INVISIBLE);
-            getStopPosition(getApplicationContext());
+            stopPosition = getStopPosition(getApplicationContext());
             videoView.seekTo(stopPosition);
             videoView.pause();
         }
@@ -575,7 +588,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
     public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration newConfig) {
 
         // In picture-in-picture with the controls shown, every overlay is hidden. Leaving the mode
-        // restores the individual controls but not the bottom or venue containers.
+        // restores the individual controls but not the bottom or venue containers, and keeps the
+        // position that the video played on to, for onResume.
         if (isInPictureInPictureMode && isBottomVisible) {
 
             venueContainer.setVisibility(View.GONE);
@@ -594,7 +608,9 @@ public class VideoPlayerActivity extends AppCompatActivity {
             fullScreen.setVisibility(View.VISIBLE);
             forward.setVisibility(View.VISIBLE);
             back.setVisibility(View.VISIBLE);
-            pause.setVisibility(View.VISIBLE);
+            pause.setVisibility(videoView.isPlaying() ? View.VISIBLE : View.INVISIBLE);
+            stopPosition = videoView.getCurrentPosition();
+            setStopPosition(getApplicationContext(), stopPosition);
         }
     }
     /**

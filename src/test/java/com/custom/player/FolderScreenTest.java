@@ -71,6 +71,8 @@ public class FolderScreenTest extends ScreenTestBase {
         main.onRequestPermissionsResult(111, new String[]{Manifest.permission.READ_MEDIA_VIDEO},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Permission not granted yet.....", ShadowToast.getTextOfLatestToast());
+        main.search.performClick();
+        main.search_text.setText("cam");
         assertNull(main.recyclerView.getAdapter());
     }
 

@@ -12,6 +12,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -160,16 +165,62 @@ public class PlayerScreenTest extends ScreenTestBase {
     }
 
     @Test
-    public void leavingThePlayerEntersPictureInPictureWithTheControlsHidden() throws Exception {
+    public void leavingThePlayerEntersPictureInPictureWhereItPlaysOnWithTheControlsHidden() throws Exception {
         ActivityController<VideoPlayerActivity> controller = play(0, video("Camera/a.mp4"));
         VideoPlayerActivity player = controller.get();
         player.findViewById(R.id.video_layout).performClick();
         assertEquals(View.VISIBLE, visibility(player, R.id.bottom_container));
         controller.pause();
         assertTrue(player.isInPictureInPictureMode());
+        assertTrue(player.videoView.isPlaying());
         // The system tells the activity once its window is pinned; Robolectric leaves that to us.
         player.onPictureInPictureModeChanged(true, player.getResources().getConfiguration());
         assertEquals(View.GONE, visibility(player, R.id.bottom_container));
         assertEquals(View.GONE, visibility(player, R.id.venue_container));
+
+        player.videoView.seekTo(9000);
+        player.onPictureInPictureModeChanged(false, player.getResources().getConfiguration());
+        controller.resume();
+        assertEquals(9000, player.videoView.getCurrentPosition());
+        assertTrue(player.videoView.isPlaying());
+    }
+
+    @Test
+    public void aRecreatedPlayerGoesOnWhereItStoppedAndANewOneStartsAtTheBeginning() throws Exception {
+        String a = video("Camera/a.mp4");
+        ActivityController<VideoPlayerActivity> controller = play(0, a);
+        controller.get().videoView.seekTo(7000);
+        controller.recreate();
+        assertEquals(7000, controller.get().videoView.getCurrentPosition());
+        assertEquals(0, play(0, a).get().videoView.getCurrentPosition());
+    }
+
+    @Test
+    public void aFileStartedWithoutItsListIsPlayedAlone() throws Exception {
+        String a = video("Camera/a.mp4");
+        Intent intent = new Intent(context, VideoPlayerActivity.class).putExtra("filePath", a);
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        assertEquals(a, shadowOf(player.videoView).getVideoPath());
+        assertEquals("a.mp4", shown(player, R.id.video_name));
+    }
+
+    @Test
+    public void thePlaybackPollingEndsWhenThePlayerIsDestroyed() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<VideoPlayerActivity> controller = play(0, video("Camera/a.mp4"));
+        List<Thread> polling = new ArrayList<>();
+        waitFor(() -> {
+            polling.clear();
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                for (StackTraceElement frame : thread.getValue()) {
+                    if (!before.contains(thread.getKey()) && frame.getClassName().startsWith(VideoPlayerActivity.class.getName() + "$")) {
+                        polling.add(thread.getKey());
+                    }
+                }
+            }
+            return polling.size() == 1;
+        });
+        controller.pause().stop().destroy();
+        waitFor(() -> !polling.get(0).isAlive());
     }
 }

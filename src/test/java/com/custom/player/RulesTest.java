@@ -1,18 +1,24 @@
 package com.custom.player;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Filterable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
@@ -28,6 +34,18 @@ public class RulesTest extends ScreenTestBase {
         }
     }
 
+    /** Counts the row changes that the adapter announces; binding a row must announce none. */
+    private static int[] watchChanges(RecyclerView.Adapter<?> adapter) {
+        int[] changes = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                changes[0]++;
+            }
+        });
+        return changes;
+    }
+
     @Test
     public void videosAreOrderedByFileNameAndMatchedByTheirDirectFolder() throws Exception {
         String movie = video("a/movie.mp4");
@@ -38,6 +56,17 @@ public class RulesTest extends ScreenTestBase {
         String[] paths = {"/x/Camera/b.mp4", "/y/camera/A.mp4", "/x/Camera/sub/c.mp4", "/z/Other/d.mp4"};
         assertArrayEquals(new String[]{"/y/camera/A.mp4", "/x/Camera/b.mp4"},
                 CommonMethods.getAllVideoPath(context, "Camera", paths));
+    }
+
+    @Test
+    public void aMediaStoreThatRefusesTheQueryGivesNoVideos() {
+        ShadowContentResolver.registerProviderInternal("media", new FolderMediaStore() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+                throw new SecurityException("Permission Denial: reading the media store");
+            }
+        });
+        assertEquals(0, CommonMethods.getAllVideos(context).length);
     }
 
     @Test
@@ -90,6 +119,7 @@ public class RulesTest extends ScreenTestBase {
         FrameLayout parent = new FrameLayout(player);
         VideoAdapter list = new VideoAdapter(context, paths);
         VideoGridViewAdapter grid = new VideoGridViewAdapter(context, paths);
+        int[] changes = watchChanges(list);
         for (int i = 0; i < paths.length; i++) {
             VideoAdapter.MyViewHolder row = list.onCreateViewHolder(parent, 0);
             list.onBindViewHolder(row, i);
@@ -102,11 +132,33 @@ public class RulesTest extends ScreenTestBase {
                 assertEquals(R.drawable.ic_play_circle_filled, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
             }
         }
+        assertEquals(0, changes[0]);
 
         ShadowVideoView decoder = shadowOf(player.videoView);
         decoder.setDuration(3725000);
         player.videoView.seekTo(65000);
         waitFor(() -> text(player.findViewById(R.id.video_layout), R.id.start_time).equals("01:05"));
         assertEquals("01:01:00", text(player.findViewById(R.id.video_layout), R.id.end_time));
+    }
+
+    @Test
+    public void theDurationListShowsTheShownFilesAndASecondSearchStillSearchesThemAll() throws Exception {
+        LinkedHashMap<String, String> durations = new LinkedHashMap<>();
+        durations.put("/x/apple.mp4", "00:05");
+        durations.put("/x/banana.mp4", "01:00");
+        durations.put("/x/cherry.mp4", "02:00");
+        VideoHashAdapter adapter = new VideoHashAdapter(context, durations);
+        int[] changes = watchChanges(adapter);
+        VideoHashAdapter.MyViewHolder row = adapter.onCreateViewHolder(
+                new FrameLayout(Robolectric.buildActivity(VideoListActivity.class).get()), 0);
+        filter("cherry", adapter);
+        waitFor(() -> adapter.getItemCount() == 1);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("cherry.mp4 02:00", text(row.itemView, R.id.title) + " " + text(row.itemView, R.id.time_duration));
+        filter("AN", adapter);
+        waitFor(() -> adapter.getItemCount() == 1);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("banana.mp4 01:00", text(row.itemView, R.id.title) + " " + text(row.itemView, R.id.time_duration));
+        assertEquals(0, changes[0]);
     }
 }

@@ -115,9 +115,10 @@ public class VideoListScreenTest extends ScreenTestBase {
         assertTrue(back.getResultIntent().getBooleanExtra("GridResult", false));
         assertFalse(back.getResultIntent().getBooleanExtra("PortraitResult", true));
 
+        video("Zoo/z.mp4");
         shadowOf(main).receiveResult(opened, back.getResultCode(), back.getResultIntent());
         assertEquals(View.VISIBLE, main.gridView.getVisibility());
-        assertEquals(asList("Camera"), FolderScreenTest.shown(main));
+        assertEquals(asList("Camera", "Zoo"), FolderScreenTest.shown(main));
     }
 
     @Test
