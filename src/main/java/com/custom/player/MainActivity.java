@@ -595,14 +595,15 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
     /**
      * Saves the scroll position for onResume. findFirstCompletelyVisibleItemPosition returns -1
-     * when no row is fully visible.
+     * when no row is fully visible. A list that was never loaded, as when the permission came
+     * from the system settings, has no position to save.
      */
     @Override
     protected void onPause() {
         if(hasPermissions()) {
             if (gridView.getVisibility() == View.VISIBLE) {
                 lastFirstVisiblePosition = gridView.getFirstVisiblePosition();
-            } else {
+            } else if (filePaths != null) {
                 lastFirstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
             }
         }

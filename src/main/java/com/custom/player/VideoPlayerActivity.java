@@ -73,7 +73,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
     private static final String TAG = "VideoPlayerActivity";
 
     /**
-     * Returns the activity last created or resumed, or null after back was pressed.
+     * Returns the activity last created or resumed, or null after back was pressed or once it is
+     * destroyed, for example when its picture-in-picture window is closed.
      */
     public static VideoPlayerActivity getInstance() {
         if (instance == null) {
@@ -494,6 +495,12 @@ public class VideoPlayerActivity extends AppCompatActivity {
         // Cleared before finishing so getInstance no longer hands out this activity.
         instance = null;
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        instance = null;
+        super.onDestroy();
     }
 
     /**

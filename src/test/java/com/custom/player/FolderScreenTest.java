@@ -66,7 +66,8 @@ public class FolderScreenTest extends ScreenTestBase {
     @Test
     public void deniedPermissionShowsTheToastAndListsNothing() throws Exception {
         video("Camera/a.mp4");
-        MainActivity main = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         idle(500);
         main.onRequestPermissionsResult(111, new String[]{Manifest.permission.READ_MEDIA_VIDEO},
                 new int[]{PackageManager.PERMISSION_DENIED});
@@ -74,6 +75,9 @@ public class FolderScreenTest extends ScreenTestBase {
         main.search.performClick();
         main.search_text.setText("cam");
         assertNull(main.recyclerView.getAdapter());
+        // Granted later in the system settings, then the user leaves the screen.
+        grantVideos();
+        controller.pause();
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,7 +206,7 @@ public class PlayerScreenTest extends ScreenTestBase {
     }
 
     @Test
-    public void thePlaybackPollingEndsWhenThePlayerIsDestroyed() throws Exception {
+    public void aDestroyedPlayerStopsPollingAndNoLongerKeepsAnotherFromOpening() throws Exception {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
         ActivityController<VideoPlayerActivity> controller = play(0, video("Camera/a.mp4"));
         List<Thread> polling = new ArrayList<>();
@@ -222,5 +223,6 @@ public class PlayerScreenTest extends ScreenTestBase {
         });
         controller.pause().stop().destroy();
         waitFor(() -> !polling.get(0).isAlive());
+        assertNull(VideoPlayerActivity.getInstance());
     }
 }

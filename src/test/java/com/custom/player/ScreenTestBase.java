@@ -42,7 +42,7 @@ public abstract class ScreenTestBase {
         FolderMediaStore.install(videos.getRoot());
     }
 
-    /** The screens keep a static handle that only back clears; a new test starts with none. */
+    /** The screens keep a static handle until back or destroy; a new test starts with none. */
     @After
     public void forgetOpenScreens() throws Exception {
         for (Class<?> screen : new Class<?>[]{VideoListActivity.class, VideoPlayerActivity.class}) {
