@@ -84,7 +84,7 @@ class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHolder> imp
             super(itemView);
             mView = itemView;
             mView.setOnClickListener(this);
-            folder_name = (TextView) mView.findViewById(R.id.folder_name);
+            folder_name = mView.findViewById(R.id.folder_name);
         }
 
         @Override
@@ -128,14 +128,14 @@ class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHolder> imp
                 FilterResults filterResults = new FilterResults();
                 // For an empty query, values stays null. publishResults then restores the full
                 // list and does not read the results.
-                if (!charString.toString().isEmpty() && charString.toString().length() > 0)
+                if (!charString.isEmpty() && charString.length() > 0)
                 {
                     ArrayList<String> filteredList = new ArrayList<>();
                     for (int i = 0; i < filtered_folderPaths.size(); i++)
                     {
                         // Matching ignores case and looks for a substring: query "cam" matches
                         // "Camera".
-                        if (filtered_folderPaths.get(i).toLowerCase().contains(charString.toString().toLowerCase()))
+                        if (filtered_folderPaths.get(i).toLowerCase().contains(charString.toLowerCase()))
                         {
                             filteredList.add(filtered_folderPaths.get(i));
                         }

@@ -66,8 +66,8 @@ public class FolderGridAdapter extends BaseAdapter implements Filterable
         LayoutInflater inflater = LayoutInflater.from(context);
         View row;
         row = inflater.inflate(R.layout.folder_grid_item, null);
-        ImageView folder_image = (ImageView) row.findViewById(R.id.folder);
-        TextView folder_name = (TextView) row.findViewById(R.id.folder_name);
+        ImageView folder_image = row.findViewById(R.id.folder);
+        TextView folder_name = row.findViewById(R.id.folder_name);
         folder_name.setText(folder);
         row.setOnClickListener(new View.OnClickListener()
         {
@@ -111,12 +111,12 @@ public class FolderGridAdapter extends BaseAdapter implements Filterable
 
                 // For an empty query, values stays null. publishResults then restores the full
                 // list instead of reading them.
-                if (!charString.toString().isEmpty() && charString.length() > 0)
+                if (!charString.isEmpty() && charString.length() > 0)
                 {
                     ArrayList<String> filteredList = new ArrayList<>();
                     for (int i = 0; i < filtered_folderPaths.size(); i++)
                     {
-                        if (filtered_folderPaths.get(i).toString().toLowerCase().contains(charString.toString().toLowerCase()))
+                        if (filtered_folderPaths.get(i).toLowerCase().contains(charString.toLowerCase()))
                         {
                             filteredList.add(filtered_folderPaths.get(i));
                         }

@@ -15,6 +15,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -69,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
 
         app_name = findViewById(R.id.title);
@@ -410,12 +411,12 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         LinkedHashMap<String, String> videoTimeList = new LinkedHashMap<>();
         try {
             String videoTime = null;
-            android.media.MediaMetadataRetriever mediaMetadataRetriever = new android.media.MediaMetadataRetriever();
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             ArrayList<String> minutesList = new ArrayList<>();
             if (videoFilePath != null) {
                 for (int i = 0; i < videoFilePath.length; i++) {
                     mediaMetadataRetriever.setDataSource(videoFilePath[i]);
-                    videoTime = mediaMetadataRetriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    videoTime = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     Log.v("time", videoTime);
                     long timeInMillisec = Long.parseLong(videoTime);
                     String seconds = String.valueOf((timeInMillisec % 60000) / 1000);

@@ -229,9 +229,9 @@ class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder> imple
 
                 // An empty query leaves values null and count 0. publishResults does not read them
                 // in that case.
-                if (!charString.toString().isEmpty()) {
+                if (!charString.isEmpty()) {
 
-                    if (charString.toString().length() > 0) {
+                    if (charString.length() > 0) {
                         ArrayList<String> filteredList = new ArrayList<>();
                         // lastIndexOf gives -1 when a path has no "/", so the whole string is
                         // matched. "/sdcard/Movies/Trip.mp4" matches "trip" but not "movies".
@@ -239,9 +239,8 @@ class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder> imple
                             // match against the file name only
                             if (filtered_filePaths[i]
                                     .substring(filtered_filePaths[i].lastIndexOf("/") + 1)
-                                    .toString()
                                     .toLowerCase()
-                                    .contains(charString.toString().toLowerCase())) {
+                                    .contains(charString.toLowerCase())) {
                                 filteredList.add(filtered_filePaths[i]);
                             }
                         }

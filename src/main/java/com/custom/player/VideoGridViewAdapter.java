@@ -121,9 +121,9 @@ public class VideoGridViewAdapter extends BaseAdapter implements Filterable {
 
                 // An empty query leaves values null, and publishResults restores the full list
                 // instead of reading them.
-                if (!charString.toString().isEmpty()) {
+                if (!charString.isEmpty()) {
 
-                    if (charString.toString().length() > 0) {
+                    if (charString.length() > 0) {
                         ArrayList<String> filteredList = new ArrayList<>();
                         // A path without "/" gives lastIndexOf -1, so the whole string is matched.
                         // "/sdcard/Movies/Trip.mp4" matches "trip" but not "movies".
@@ -131,9 +131,8 @@ public class VideoGridViewAdapter extends BaseAdapter implements Filterable {
                             // match against the file name only
                             if (filtered_filePaths[i]
                                     .substring(filtered_filePaths[i].lastIndexOf("/")+1)
-                                    .toString()
                                     .toLowerCase()
-                                    .contains(charString.toString().toLowerCase())) {
+                                    .contains(charString.toLowerCase())) {
                                 filteredList.add(filtered_filePaths[i]);
                             }
                         }

@@ -125,8 +125,8 @@ class VideoHashAdapter extends RecyclerView.Adapter<VideoHashAdapter.MyViewHolde
                 FilterResults filterResults = new FilterResults();
                 // An empty query leaves values null. publishResults never reads it in that case
                 // and restores the full map instead.
-                if (!key.toString().isEmpty()) {
-                    if (key.toString().length() > 0) {
+                if (!key.isEmpty()) {
+                    if (key.length() > 0) {
                         LinkedHashMap<String, String> tempHashMap = new LinkedHashMap<>();
                         // mKeys and mValues follow the rows shown, so every search reads the full
                         // map instead.
@@ -136,7 +136,7 @@ class VideoHashAdapter extends RecyclerView.Adapter<VideoHashAdapter.MyViewHolde
                             // lastIndexOf returns -1 when there is no "/", so the whole string is
                             // used.
                             String data = keys[i].substring(keys[i].lastIndexOf("/") + 1);
-                            if (data.toString().toLowerCase().contains(key.toString().toLowerCase())) {
+                            if (data.toLowerCase().contains(key.toLowerCase())) {
                                 tempHashMap.put(keys[i], values[i]);
                             }
                         }

@@ -455,7 +455,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
      */
     public void setPlayingState(Context mContext, boolean playing) {
         try {
-            SharedPreferences sharedPreference = mContext.getSharedPreferences("PlayingState", 0);
+            SharedPreferences sharedPreference = mContext.getSharedPreferences("PlayingState", MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreference.edit();
             editor.putBoolean("isPlaying", playing);
             editor.apply();
@@ -466,7 +466,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
     public boolean getPlayingState(Context context) {
         try {
-            SharedPreferences preference = context.getSharedPreferences("PlayingState", 0);
+            SharedPreferences preference = context.getSharedPreferences("PlayingState", MODE_PRIVATE);
             return preference.getBoolean("isPlaying", false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -479,14 +479,14 @@ public class VideoPlayerActivity extends AppCompatActivity {
      * file. A missing value reads back as 0.
      */
     public void setStopPosition(Context mContext, int position) {
-        SharedPreferences sharedPreference = mContext.getSharedPreferences("VideoPlayerActivity", 0);
+        SharedPreferences sharedPreference = mContext.getSharedPreferences("VideoPlayerActivity", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreference.edit();
         editor.putInt("stopPosition", position);
         editor.apply();
     }
 
     public int getStopPosition(Context context) {
-        SharedPreferences preference = context.getSharedPreferences("VideoPlayerActivity", 0);
+        SharedPreferences preference = context.getSharedPreferences("VideoPlayerActivity", MODE_PRIVATE);
         return preference.getInt("stopPosition", 0);
     }
 
@@ -632,7 +632,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                 String subtitleFilePath =
                         videoFilePath.substring(0, videoFilePath.lastIndexOf('.')) + ".srt";
 
-                java.io.File subFile = new File(subtitleFilePath);
+                File subFile = new File(subtitleFilePath);
                 if (!subFile.exists()) {
                     return null;
                 }
