@@ -35,7 +35,6 @@ public class CommonMethods
 
             final Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
 
-            finalList = new ArrayList<>();
             if (cursor != null)
             {
                 while (cursor.moveToNext())

@@ -158,7 +158,6 @@ class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHolder> imp
                     notifyDataSetChanged();
                 } else
                 {
-                    folderPaths = new ArrayList<>();
                     folderPaths = (ArrayList<String>) filterResults.values;
                     notifyDataSetChanged();
                 }

@@ -139,7 +139,6 @@ public class FolderGridAdapter extends BaseAdapter implements Filterable
                     notifyDataSetChanged();
                 } else
                 {
-                    folderPaths = new ArrayList<>();
                     folderPaths = (ArrayList<String>) filterResults.values;
                     notifyDataSetChanged();
                 }

@@ -412,7 +412,6 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         try {
             String videoTime = null;
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            ArrayList<String> minutesList = new ArrayList<>();
             if (videoFilePath != null) {
                 for (int i = 0; i < videoFilePath.length; i++) {
                     mediaMetadataRetriever.setDataSource(videoFilePath[i]);
@@ -429,7 +428,6 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                         minutsec = minutes + ":" + seconds;
                     }
                     videoTimeList.put(videoFilePath[i], minutsec);
-                    minutesList.add(minutsec);
                     Log.v("minutes", minutes);
                 }
                 mediaMetadataRetriever.release();

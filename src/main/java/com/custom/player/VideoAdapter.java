@@ -262,7 +262,6 @@ class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder> imple
                     initializemetaData(filtered_filePaths);
                     notifyDataSetChanged();
                 } else {
-                    filePaths = new String[0];
                     // values is the String[] built in performFiltering, and getItemCount and
                     // binding now read from it.
                     filePaths = (String[])filterResults.values;

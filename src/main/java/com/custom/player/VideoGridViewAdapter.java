@@ -158,7 +158,6 @@ public class VideoGridViewAdapter extends BaseAdapter implements Filterable {
 
                 }  else {
 
-                filePaths = new String[0];
                 filePaths = (String[])filterResults.values;
                 notifyDataSetChanged();
 

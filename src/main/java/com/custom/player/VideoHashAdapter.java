@@ -154,7 +154,6 @@ class VideoHashAdapter extends RecyclerView.Adapter<VideoHashAdapter.MyViewHolde
                     initializemetaData(filtered_timeDuration);
                     notifyDataSetChanged();
                 } else {
-                    timeDuration = new LinkedHashMap<>();
                     timeDuration = (LinkedHashMap<String, String>) filterResults.values;
                     notifyDataSetChanged();
                 }

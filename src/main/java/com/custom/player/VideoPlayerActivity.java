@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.graphics.Point;
 import android.graphics.drawable.Icon;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -17,7 +16,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Rational;
-import android.view.Display;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -77,9 +75,6 @@ public class VideoPlayerActivity extends AppCompatActivity {
      * destroyed, for example when its picture-in-picture window is closed.
      */
     public static VideoPlayerActivity getInstance() {
-        if (instance == null) {
-            return null;
-        }
         return instance;
     }
 
@@ -270,7 +265,6 @@ public class VideoPlayerActivity extends AppCompatActivity {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     volumeLevel = progress;
-                    int volume = volumeLevel / 1000;
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumeLevel, 0);
                 }
 
@@ -576,11 +570,6 @@ public class VideoPlayerActivity extends AppCompatActivity {
     private void initializePIPView() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Display d = getWindowManager().getDefaultDisplay();
-                Point p = new Point();
-                d.getSize(p);
-                int width = p.x;
-                int height = p.y;
                 Rational ratio = new Rational(4, 2);
                 mPictureInPictureParamsBuilder = new PictureInPictureParams.Builder();
                 mPictureInPictureParamsBuilder.setAspectRatio(ratio).build();
