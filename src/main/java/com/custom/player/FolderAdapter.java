@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Adapter for a list of folder names that can be narrowed by substring. folderPaths holds the rows
- * shown now, and filtered_folderPaths keeps the full list from construction.
+ * shown now, and allFolderPaths keeps the full list from construction.
  */
 class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHolder> implements Filterable
 {
@@ -25,7 +25,7 @@ class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHolder> imp
     private Context context;
     private static final String TAG = "FolderAdapter";
     private String[] filePaths;
-    private ArrayList<String> filtered_folderPaths;
+    private ArrayList<String> allFolderPaths;
 
     FolderAdapter(Context context, ArrayList<String> folderPaths, String[] filePaths)
     {
@@ -34,7 +34,7 @@ class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHolder> imp
         this.filePaths = filePaths;
         // Both fields start as the same list. Filtering only ever replaces folderPaths, so this
         // one stays the unfiltered source.
-        filtered_folderPaths = folderPaths;
+        allFolderPaths = folderPaths;
     }
 
     @Override
@@ -47,7 +47,7 @@ class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHolder> imp
         return new FolderAdapter.MyViewHolder(view);
     }
 
-    private void initializemetaData(ArrayList<String> filterdList)
+    private void setFolderPaths(ArrayList<String> filterdList)
     {
         folderPaths = filterdList;
     }
@@ -131,13 +131,13 @@ class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHolder> imp
                 if (!charString.isEmpty() && charString.length() > 0)
                 {
                     ArrayList<String> filteredList = new ArrayList<>();
-                    for (int i = 0; i < filtered_folderPaths.size(); i++)
+                    for (int i = 0; i < allFolderPaths.size(); i++)
                     {
                         // Matching ignores case and looks for a substring: query "cam" matches
                         // "Camera".
-                        if (filtered_folderPaths.get(i).toLowerCase().contains(charString.toLowerCase()))
+                        if (allFolderPaths.get(i).toLowerCase().contains(charString.toLowerCase()))
                         {
-                            filteredList.add(filtered_folderPaths.get(i));
+                            filteredList.add(allFolderPaths.get(i));
                         }
                     }
                     filterResults.count = filteredList.size();
@@ -154,7 +154,7 @@ class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHolder> imp
                 // it still filters, but its result is dropped.
                 if (charSequence.toString().trim().isEmpty())
                 {
-                    initializemetaData(filtered_folderPaths);
+                    setFolderPaths(allFolderPaths);
                     notifyDataSetChanged();
                 } else
                 {

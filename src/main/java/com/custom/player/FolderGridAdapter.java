@@ -24,7 +24,7 @@ public class FolderGridAdapter extends BaseAdapter implements Filterable
     private Context context;
     private static final String TAG = "FolderGridAdapter";
     private String[] filePaths;
-    private ArrayList<String> filtered_folderPaths;
+    private ArrayList<String> allFolderPaths;
 
     public FolderGridAdapter(Context context, ArrayList<String> folderPaths, String[] filePaths)
     {
@@ -33,10 +33,10 @@ public class FolderGridAdapter extends BaseAdapter implements Filterable
         this.filePaths = filePaths;
         // Both fields start as the same list. The filter replaces only folderPaths, so this one
         // remains the unfiltered source.
-        this.filtered_folderPaths = folderPaths;
+        this.allFolderPaths = folderPaths;
     }
 
-    private void initializemetaData(ArrayList<String> filterdList)
+    private void setFolderPaths(ArrayList<String> filterdList)
     {
         folderPaths=filterdList;
     }
@@ -114,11 +114,11 @@ public class FolderGridAdapter extends BaseAdapter implements Filterable
                 if (!charString.isEmpty() && charString.length() > 0)
                 {
                     ArrayList<String> filteredList = new ArrayList<>();
-                    for (int i = 0; i < filtered_folderPaths.size(); i++)
+                    for (int i = 0; i < allFolderPaths.size(); i++)
                     {
-                        if (filtered_folderPaths.get(i).toLowerCase().contains(charString.toLowerCase()))
+                        if (allFolderPaths.get(i).toLowerCase().contains(charString.toLowerCase()))
                         {
-                            filteredList.add(filtered_folderPaths.get(i));
+                            filteredList.add(allFolderPaths.get(i));
                         }
                     }
                     filterResults.count = filteredList.size();
@@ -135,7 +135,7 @@ public class FolderGridAdapter extends BaseAdapter implements Filterable
                 // filtered on it.
                 if (charSequence.toString().trim().isEmpty())
                 {
-                    initializemetaData(filtered_folderPaths);
+                    setFolderPaths(allFolderPaths);
                     notifyDataSetChanged();
                 } else
                 {

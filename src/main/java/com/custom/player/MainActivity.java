@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
      * 754000 ms gives "12:34". A null array returns an empty map. An exception on any file ends
      * the loop, and the entries gathered before it are returned.
      */
-    private LinkedHashMap<String, String> setVideoDuration(String[] videoFilePath) {
+    private LinkedHashMap<String, String> getVideoDurations(String[] videoFilePath) {
         LinkedHashMap<String, String> videoTimeList = new LinkedHashMap<>();
         try {
             String videoTime = null;
@@ -444,16 +444,16 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
      * lower-cased file name, so A.mp4 comes before b.mp4.
      */
     private String[] getAllVideos(final Context context, String foldername, String[] filepath) {
-        ArrayList<String> getAllVideos = null;
+        ArrayList<String> videoPaths = null;
         try {
-            getAllVideos = new ArrayList<>();
+            videoPaths = new ArrayList<>();
             for (int i = 0; i < filepath.length; i++) {
                 String temp_fileName = new File(filepath[i]).getParentFile().getName();
                 if (foldername.equalsIgnoreCase(temp_fileName)) {
-                    getAllVideos.add(filepath[i]);
+                    videoPaths.add(filepath[i]);
                 }
             }
-            Collections.sort(getAllVideos, new Comparator<String>() {
+            Collections.sort(videoPaths, new Comparator<String>() {
                 @Override
                 public int compare(final String object1, final String object2) {
                     String s1 = null, s2 = null;
@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         }
         // The list is created before anything can throw, so this never returns null. A null
         // filepath array gives an empty array.
-        return getAllVideos.toArray(new String[getAllVideos.size()]);
+        return videoPaths.toArray(new String[videoPaths.size()]);
     }
 
     @Override
@@ -520,10 +520,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             if (VideoListActivity.getInstance() == null) {
                 // position indexes folderPaths directly, so the grid adapter must show folders in
                 // the same order as that list.
-                String[] getAllVideoPath = CommonMethods.getAllVideoPath(getApplicationContext(), folderPaths.get(position), filePaths);
+                String[] videoPaths = CommonMethods.getAllVideoPath(getApplicationContext(), folderPaths.get(position), filePaths);
                 Intent intent = new Intent(getApplicationContext(), VideoListActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("filePath", getAllVideoPath);
+                intent.putExtra("filePath", videoPaths);
                 intent.putExtra("isGrid", true);
                 intent.putExtra("Folder", folderPaths.get(position));
                 startActivityForResult(intent, 1);

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * Backs the video list. filePaths is what is shown and may be a filtered subset.
- * filtered_filePaths keeps the full array given to the constructor, and every search runs against
+ * allFilePaths keeps the full array given to the constructor, and every search runs against
  * it.
  */
 class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder> implements Filterable {
@@ -33,18 +33,18 @@ class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder> imple
 
     private String[] filePaths;
     private Context context;
-    private String[] filtered_filePaths;
+    private String[] allFilePaths;
 
 
     VideoAdapter(Context context, String[] filePaths){
         this.context = context;
         this.filePaths = filePaths;
-        // Both fields start as the same array. The filter never writes to filtered_filePaths, so
+        // Both fields start as the same array. The filter never writes to allFilePaths, so
         // it stays the full list used to restore an empty query.
-        this.filtered_filePaths = filePaths;
+        this.allFilePaths = filePaths;
     }
 
-    private void initializemetaData(String[] filePaths) {
+    private void setFilePaths(String[] filePaths) {
         this.filePaths = filePaths;
     }
 
@@ -183,7 +183,7 @@ class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder> imple
         }
     }
 
-    private String setVideoDuration(String videoPath) {
+    private String getVideoDuration(String videoPath) {
         String time = null;
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
@@ -235,13 +235,13 @@ class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder> imple
                         ArrayList<String> filteredList = new ArrayList<>();
                         // lastIndexOf gives -1 when a path has no "/", so the whole string is
                         // matched. "/sdcard/Movies/Trip.mp4" matches "trip" but not "movies".
-                        for (int i = 0; i < filtered_filePaths.length; i++) {
+                        for (int i = 0; i < allFilePaths.length; i++) {
                             // match against the file name only
-                            if (filtered_filePaths[i]
-                                    .substring(filtered_filePaths[i].lastIndexOf("/") + 1)
+                            if (allFilePaths[i]
+                                    .substring(allFilePaths[i].lastIndexOf("/") + 1)
                                     .toLowerCase()
                                     .contains(charString.toLowerCase())) {
-                                filteredList.add(filtered_filePaths[i]);
+                                filteredList.add(allFilePaths[i]);
                             }
                         }
                         filterResults.count = filteredList.size();
@@ -259,7 +259,7 @@ class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder> imple
                 // The query is trimmed here but not in performFiltering, so a query of only spaces
                 // searches names for spaces, yet this branch shows the full list.
                 if (charSequence.toString().toLowerCase().trim().isEmpty()){
-                    initializemetaData(filtered_filePaths);
+                    setFilePaths(allFilePaths);
                     notifyDataSetChanged();
                 } else {
                     // values is the String[] built in performFiltering, and getItemCount and

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * Grid counterpart of VideoAdapter with the same filtering. filePaths is what is shown, and
- * filtered_filePaths keeps the full constructor array that searches run against.
+ * allFilePaths keeps the full constructor array that searches run against.
  */
 public class VideoGridViewAdapter extends BaseAdapter implements Filterable {
 
@@ -31,13 +31,13 @@ public class VideoGridViewAdapter extends BaseAdapter implements Filterable {
 
     String[] filePaths;
     private Context context;
-    private String[] filtered_filePaths;
+    private String[] allFilePaths;
 
 
     public VideoGridViewAdapter(Context context, String[] filePaths){
         this.context = context;
         this.filePaths = filePaths;
-        this.filtered_filePaths = filePaths;
+        this.allFilePaths = filePaths;
     }
 
     @Override
@@ -127,13 +127,13 @@ public class VideoGridViewAdapter extends BaseAdapter implements Filterable {
                         ArrayList<String> filteredList = new ArrayList<>();
                         // A path without "/" gives lastIndexOf -1, so the whole string is matched.
                         // "/sdcard/Movies/Trip.mp4" matches "trip" but not "movies".
-                        for (int i = 0; i < filtered_filePaths.length; i++) {
+                        for (int i = 0; i < allFilePaths.length; i++) {
                             // match against the file name only
-                            if (filtered_filePaths[i]
-                                    .substring(filtered_filePaths[i].lastIndexOf("/")+1)
+                            if (allFilePaths[i]
+                                    .substring(allFilePaths[i].lastIndexOf("/")+1)
                                     .toLowerCase()
                                     .contains(charString.toLowerCase())) {
-                                filteredList.add(filtered_filePaths[i]);
+                                filteredList.add(allFilePaths[i]);
                             }
                         }
                         filterResults.count = filteredList.size();
@@ -153,7 +153,7 @@ public class VideoGridViewAdapter extends BaseAdapter implements Filterable {
                 // shows the full list.
                 if (charSequence.toString().toLowerCase().trim().isEmpty()){
 
-                 initializemetaData(filtered_filePaths);
+                 setFilePaths(allFilePaths);
                  notifyDataSetChanged();
 
                 }  else {
@@ -168,7 +168,7 @@ public class VideoGridViewAdapter extends BaseAdapter implements Filterable {
 
     }
 
-    private void initializemetaData(String[] filePaths) {
+    private void setFilePaths(String[] filePaths) {
         this.filePaths = filePaths;
     }
 

@@ -32,7 +32,7 @@ class VideoHashAdapter extends RecyclerView.Adapter<VideoHashAdapter.MyViewHolde
     private static final String TAG = "VideoAdapter";
     private Context context;
     private LinkedHashMap<String, String> timeDuration;
-    private LinkedHashMap<String, String> filtered_timeDuration;
+    private LinkedHashMap<String, String> allTimeDuration;
     private String[] mKeys;
     private String[] mValues;
 
@@ -45,10 +45,10 @@ class VideoHashAdapter extends RecyclerView.Adapter<VideoHashAdapter.MyViewHolde
         mValues = data.values().toArray(new String[data.size()]);
         // Holds the map passed in at construction so that an empty query can restore the full list
         // after filtering has replaced timeDuration.
-        filtered_timeDuration = data;
+        allTimeDuration = data;
     }
 
-    private void initializemetaData(LinkedHashMap<String, String> data) {
+    private void setTimeDuration(LinkedHashMap<String, String> data) {
         this.timeDuration = data;
     }
 
@@ -88,7 +88,7 @@ class VideoHashAdapter extends RecyclerView.Adapter<VideoHashAdapter.MyViewHolde
     }
 
     @SuppressLint("DefaultLocale")
-    private String setVideoDuration(String videoPath) {
+    private String getVideoDuration(String videoPath) {
         String videoDuration = null;
         MediaMetadataRetriever mediaMetadataRetriever;
         try {
@@ -130,9 +130,9 @@ class VideoHashAdapter extends RecyclerView.Adapter<VideoHashAdapter.MyViewHolde
                         LinkedHashMap<String, String> tempHashMap = new LinkedHashMap<>();
                         // mKeys and mValues follow the rows shown, so every search reads the full
                         // map instead.
-                        String[] keys = filtered_timeDuration.keySet().toArray(new String[filtered_timeDuration.size()]);
-                        String[] values = filtered_timeDuration.values().toArray(new String[filtered_timeDuration.size()]);
-                        for (int i = 0; i < filtered_timeDuration.size(); i++) {
+                        String[] keys = allTimeDuration.keySet().toArray(new String[allTimeDuration.size()]);
+                        String[] values = allTimeDuration.values().toArray(new String[allTimeDuration.size()]);
+                        for (int i = 0; i < allTimeDuration.size(); i++) {
                             // lastIndexOf returns -1 when there is no "/", so the whole string is
                             // used.
                             String data = keys[i].substring(keys[i].lastIndexOf("/") + 1);
@@ -151,7 +151,7 @@ class VideoHashAdapter extends RecyclerView.Adapter<VideoHashAdapter.MyViewHolde
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // Trimming here means whitespace-only text also restores the full list.
                 if (charSequence.toString().toLowerCase().trim().isEmpty()) {
-                    initializemetaData(filtered_timeDuration);
+                    setTimeDuration(allTimeDuration);
                     notifyDataSetChanged();
                 } else {
                     timeDuration = (LinkedHashMap<String, String>) filterResults.values;
