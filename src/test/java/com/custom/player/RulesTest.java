@@ -25,7 +25,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules that the jobs rest on. */
+/** The rules that the screens rest on: durations, folder matching, searches, the path cache and the media query. */
 public class RulesTest extends ScreenTestBase {
 
     private static void filter(String query, Filterable... adapters) {
